@@ -1,0 +1,52 @@
+package com.belvevik.road.racing;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Posts a notification whose title and text come from the TITLE and MESSAGE intent extras.
+ */
+public class ReceiverAlarm extends BroadcastReceiver {
+	private Context context;
+	private static final String tag = "ReceiverAlarm";
+	public static final String msg = "MESSAGE";
+	public static final String title = "TITLE";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		try {
+			Gdx.app.log(tag, "----------------------- notification-----------------");
+			this.context = context;
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+			Long when = System.currentTimeMillis();
+			Notification notification = new Notification(R.drawable.icon72, intent.getStringExtra(msg), when);
+			Gdx.app.log(tag, "intent msg: "+intent.getStringExtra(msg));
+	
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			
+			Intent notificationIntent = new Intent(context, MainActivity.class);
+			// SINGLE_TOP reuses MainActivity if it is already on top instead of stacking a new
+			// copy.
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+			notification.setLatestEventInfo(context,intent.getStringExtra(title), intent.getStringExtra(msg), contentIntent);
+
+			// The fixed id 10000 makes each alarm replace the previous notification, so at most
+			// one is shown.
+			mNotificationManager.cancel(10000);
+			mNotificationManager.notify(10000, notification);
+			Gdx.app.log(tag, "-----------------------------------------------------");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
