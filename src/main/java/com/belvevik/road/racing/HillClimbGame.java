@@ -221,7 +221,11 @@ public class HillClimbGame extends Game {
 
         // Only the characters in dictStr are baked in at size 25; any other character cannot be
         // drawn with this font.
-        cFont = generator.generateFont(25, dictStr, false);
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 25;
+        parameter.characters = dictStr;
+        parameter.flip = false;
+        cFont = generator.generateFont(parameter);
         // An RGB of 247, 237, 200 out of 255 is about 0.969, 0.929 and 0.784.
         cFont.setColor(247f / 255f, 237f / 255f, 200f / 255f, 1);
 

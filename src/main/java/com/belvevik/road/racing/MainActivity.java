@@ -58,7 +58,6 @@ public class MainActivity extends AndroidApplication {
 		
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useWakelock = false;
-		cfg.useGL20 = false;
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 

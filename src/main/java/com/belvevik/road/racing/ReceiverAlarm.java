@@ -26,19 +26,19 @@ public class ReceiverAlarm extends BroadcastReceiver {
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Long when = System.currentTimeMillis();
-			Notification notification = new Notification(R.drawable.icon72, intent.getStringExtra(msg), when);
 			Gdx.app.log(tag, "intent msg: "+intent.getStringExtra(msg));
 	
-			notification.defaults |= Notification.DEFAULT_SOUND;
-			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			
 			Intent notificationIntent = new Intent(context, MainActivity.class);
 			// SINGLE_TOP reuses MainActivity if it is already on top instead of stacking a new
 			// copy.
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-			notification.setLatestEventInfo(context,intent.getStringExtra(title), intent.getStringExtra(msg), contentIntent);
+			Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon72)
+					.setTicker(intent.getStringExtra(msg)).setWhen(when)
+					.setContentTitle(intent.getStringExtra(title)).setContentText(intent.getStringExtra(msg))
+					.setContentIntent(contentIntent).setDefaults(Notification.DEFAULT_SOUND)
+					.setAutoCancel(true).build();
 
 			// The fixed id 10000 makes each alarm replace the previous notification, so at most
 			// one is shown.

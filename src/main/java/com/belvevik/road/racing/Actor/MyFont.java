@@ -1,8 +1,10 @@
 package com.belvevik.road.racing.Actor;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Text actor whose getWidth is measured from the font, not from the group's size.
@@ -35,19 +37,19 @@ public class MyFont extends Group {
 	
 	@Override
 	public float getWidth() {
-		return font.getBounds(text).width;
+		return new GlyphLayout(font, text).width;
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// Null or empty text draws nothing. A positive maxWidth wraps at that width; otherwise
 		// only newlines break lines.
 		if(font != null && text != null && text.length() > 0){
 			if(maxWidth > 0){
-				font.drawWrapped(batch, text, getX(), getY(), maxWidth);
+				font.draw(batch, text, getX(), getY(), maxWidth, Align.left, true);
 			}else{
-				font.drawMultiLine(batch, text, getX(), getY());
+				font.draw(batch, text, getX(), getY());
 			}
 		}
 	}

@@ -39,6 +39,8 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
 		man = initButton("framel_man_on", "framel_man_on", "framel_man_off");
 		woman = initButton("framel_woman_on", "framel_woman_on",
 				"framel_woman_off");
+		man.setProgrammaticChangeEvents(false);
+		woman.setProgrammaticChangeEvents(false);
 		lockwoman = new Image(atlas.findRegion("framel_woman_lock_off"));
 		man.setPosition(0, 0);
 		woman.setPosition(0, -80);
@@ -71,8 +73,8 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				AudioController.getInstance().playSound(MathUtils.random(1) + 12);
-				// Both buttons are disabled while their checked states are set, so these
-				// setChecked calls do not fire the change listeners again.
+				// Programmatic change events are off for both buttons, so these setChecked
+				// calls do not fire the change listeners again.
 				man.setDisabled(true);
 				woman.setDisabled(true);
 				// The click has just toggled this button, and forcing it unchecked keeps it shown

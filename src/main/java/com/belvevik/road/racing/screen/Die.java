@@ -335,7 +335,7 @@ public class Die extends Group{
 			Gdx.app.log(getClass().getName(), "capW: " + capture_w + " capH: " + capture_h);
 			
 			//从帧缓冲中读取截图
-			pixmap = ScreenUtils.getFrameBufferTextureAsPixmap(
+			pixmap = ScreenUtils.getFrameBufferPixmap(
 					(int) (100 * screen_width / STANDARD_W)
 					,(int) (70 * screen_height / STANDARD_H),
 					capture_w, capture_h);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -101,7 +102,7 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan, HelpScreen.
 	 */
 	public GameUIStage(int width, int height, boolean keepAspectRatio,
 			SpriteBatch batch, GameScreen game) {
-		super(width, height, keepAspectRatio, batch);
+		super(new StretchViewport(width, height), batch);
 		this.screen = game;
 		this.mapManagerCamera = (OrthographicCamera) screen.mapManager.getCamera();
 		atlas = game.game.getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class);

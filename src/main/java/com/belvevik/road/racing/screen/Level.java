@@ -6,7 +6,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -101,7 +101,7 @@ public class Level extends Group implements MyDialog.DialogCallBack {
 		levelsGroup.getListeners().clear(); // 清除星球的触摸事件
 		// The relative +0.1 / -0.1 scale pair nets to zero each second, so the pulse does not
 		// drift. It scales around the centre origin set in setPosition.
-		levelGroup[0].addAction(forever(sequence(scaleBy(0.1f, 0.1f, 0.5f), scaleBy(-0.1f, -0.1f, 0.5f))));
+		levelGroup[0].addAction(forever(sequence(Actions.scaleBy(0.1f, 0.1f, 0.5f), Actions.scaleBy(-0.1f, -0.1f, 0.5f))));
 		levelsGroup.addListener(new ActorGestureListener() {
 			@Override
 			public void tap(InputEvent event,float x,float y,int t, int b){
@@ -589,7 +589,7 @@ public class Level extends Group implements MyDialog.DialogCallBack {
     }
 
     @Override
-    public void draw (SpriteBatch batch, float parentAlpha) {
+    public void draw (Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
     }
     

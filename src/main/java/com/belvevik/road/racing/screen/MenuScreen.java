@@ -6,10 +6,11 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.doodlemobile.gamecenter.Platform;
 import com.junerking.dragon.sound.AudioController;
 import com.umeng.analytics.game.UMGameAgent;
@@ -74,7 +75,7 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 		camera.position.set(400,240,0);
 		camera.update();
 		
-		menuStage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true, game.getSpriteBatch()) {
+		menuStage = new Stage(new StretchViewport(800, 480, camera), game.getSpriteBatch()) {
 			@Override
 			public boolean keyDown(int keyCode) {
 				// Back-key handling: the first open overlay in this order takes the press, and the
@@ -152,7 +153,6 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 				return false;
 			}
 		};
-		menuStage.setCamera(camera);
 
 		// This actor only hosts the timed transition sequences. It has to be on the stage for its
 		// actions to run.
@@ -305,7 +305,7 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		menuStage.act();
 		menuStage.draw();

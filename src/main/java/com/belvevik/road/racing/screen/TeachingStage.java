@@ -2,6 +2,7 @@ package com.belvevik.road.racing.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -63,7 +65,7 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan, HelpScree
 	boolean isHelpScreenShow = true;
 
 	public TeachingStage(int width, int height, boolean stretch, SpriteBatch batch, GameScreen screen) {
-		super(width, height, stretch, batch);
+		super(new StretchViewport(width, height), batch);
 		this.screen = screen;
 		this.atlas = screen.game.getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class);
 		DIED_ZOMBIES =0;
@@ -75,7 +77,7 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan, HelpScree
 
 		front = new Image(){
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				// Draws at fixed stage coordinates rather than at the actor's position. With ratio
 				// 0.5, half the region's width is shown.
 				batch.draw(region, 75,430-7,(int)(region.getRegionWidth()* ratio),region.getRegionHeight());

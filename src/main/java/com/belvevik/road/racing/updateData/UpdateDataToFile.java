@@ -1,0 +1,28 @@
+package com.belvevik.road.racing.updateData;
+
+public class UpdateDataToFile {
+	public enum Order {
+		ENGINE, SUSPENSION, TIRES, FOURWD
+	}
+
+	public static void levelUpJeep(Order order) {
+	}
+
+	public static void levelUpTruck(Order order) {
+	}
+
+	public static void levelUpMotor(Order order) {
+	}
+
+	public static void levelUpRacecar(Order order) {
+	}
+
+	public static void levelUpHalley(Order order) {
+	}
+
+	public static void levelUpArmored(Order order) {
+	}
+
+	public static void levelUpMoon(Order order) {
+	}
+}
