@@ -546,6 +546,7 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan, HelpScreen.
 					dieScreen.setActions();
 					HillClimbGame.showGameOverFeatureView();
 					addActor(dieScreen);
+					rateScreen.show();
 					GameScreen.paused = true;
 					return true;
 				}
@@ -567,6 +568,7 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan, HelpScreen.
 		GameScreen.paused = false;
 		isDieShowed = false;
 		isReviveShowed = false;
+		isRateShowed = false;
 		mapManagerCamera.zoom = 1.0f;
 		mapManagerCamera.update();
 		screen.gameUI.inGameUI.setColor(1, 1, 1, 1);
