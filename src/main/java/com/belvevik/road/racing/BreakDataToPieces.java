@@ -197,8 +197,7 @@ public class BreakDataToPieces {
 	        	point_count++;
 	        	// Each time 100 points have been taken from a line, the piece is written and the
 	        	// next one restarts with that same point, so adjacent pieces share it. For
-	        	// example, 250 points give 100, 101 and 51. A line of exactly 100 points also
-	        	// yields a final one-point piece.
+	        	// example, 250 points give 100, 101 and 51.
 	        	if(i%FIX_BREAK_NUM == FIX_BREAK_NUM-1){
 	        		sb.append(""+point_count+"\n");
 	        		sb.append(branch_point);
@@ -209,7 +208,7 @@ public class BreakDataToPieces {
 	        		point_count=1;
 	        	}
 	        }
-	        if(point_count>0){
+	        if(branch%FIX_BREAK_NUM != 0){
         		countAll++;
         		sb.append(""+point_count+"\n");
         		sb.append(branch_point);
