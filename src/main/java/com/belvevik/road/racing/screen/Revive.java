@@ -57,8 +57,8 @@ public class Revive extends Group {
 			public void changed(ChangeEvent event, Actor actor) {
 				AudioController.getInstance().playSound(1);
 				remove();
-				Revive.this.ui.isReviveShowed = false;
-				Revive.this.ui.showDieScreen();
+				ui.isReviveShowed = false;
+				ui.showDieScreen();
 			}
 		});
 	}
