@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.QueuedWork;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +35,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -55,9 +62,11 @@ public class Device {
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;
 	public AndroidGraphics graphics;
+	/** When the game finishes its activity, go on as the phone does: pause, stop, destroy (whose System.exit ends the JVM). */
+	public boolean exitOnFinish;
 	private final GL10 gl10 = gl(GL10.class);
 	private final Application app = RuntimeEnvironment.getApplication();
-	private boolean front;
+	private boolean front, finishing;
 	private int toasts, dialogs;
 	private long next, downTime;
 
@@ -82,6 +91,18 @@ public class Device {
 		graphics.onSurfaceCreated(gl10, null);
 		graphics.setGL20(gl(GL20.class));
 		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		// the phone loads in no time: the game's AssetManager does its background work at once, so a
+		// run takes the same frames on any machine, paced or not
+		Object async = ReflectionHelpers.getField(activity.getHillClimbGame().getAssetManager(), "executor");
+		((ExecutorService) ReflectionHelpers.getField(async, "executor")).shutdown();
+		ReflectionHelpers.setField(async, "executor", new AbstractExecutorService() {
+			public void execute(Runnable r) { r.run(); }
+			public void shutdown() { }
+			public List<Runnable> shutdownNow() { return Collections.emptyList(); }
+			public boolean isShutdown() { return false; }
+			public boolean isTerminated() { return false; }
+			public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+		});
 		front = true;
 		idle();
 		return frames(1);
@@ -121,6 +142,39 @@ public class Device {
 				ShadowAlertDialog s = shadowOf((AlertDialog) d);
 				out.println("DIALOG: " + s.getTitle() + "\n" + s.getMessage());
 			} else out.println("DIALOG: " + shadowOf(d).getTitle());
+		}
+		if (activity != null && activity.isFinishing() && !finishing) {
+			finishing = true;
+			out.println("FINISHING: the activity finishes");
+			boolean wasFront = front;
+			if (exitOnFinish) lifecycle(() -> (wasFront ? controller.pause().stop() : controller).destroy());
+		}
+	}
+
+	/**
+	 * Runs a lifecycle step as the GL thread would meet it: the game's pause runs first (onPause waits for
+	 * that frame), and a stand-in GL thread draws the frame that a finishing activity's onPause waits for.
+	 */
+	private void lifecycle(Runnable step) {
+		if (front) {
+			ReflectionHelpers.setField(graphics, "running", false);
+			ReflectionHelpers.setField(graphics, "pause", true);
+			graphics.onDrawFrame(gl10);
+		}
+		front = false;
+		Thread gl = new Thread(() -> {
+			try {
+				for (;; Thread.sleep(1))
+					if ((Boolean) ReflectionHelpers.getField(graphics, "destroy")) graphics.onDrawFrame(gl10);
+			} catch (InterruptedException e) {
+			}
+		});
+		gl.setDaemon(true);
+		gl.start();
+		try {
+			step.run();
+		} finally {
+			gl.interrupt();
 		}
 	}
 
@@ -164,8 +218,7 @@ public class Device {
 
 	/** The home key: onPause, onStop. The activity is not destroyed (its onDestroy ends the JVM). */
 	public Device home() {
-		front = false;
-		controller.pause().stop();
+		lifecycle(() -> controller.pause().stop());
 		idle();
 		return this;
 	}
@@ -198,6 +251,19 @@ public class Device {
 		return all;
 	}
 
+	/** Prints every preference file of the app (the game's own, and libGDX Preferences of other names), key by key. */
+	public void prefsAll() {
+		QueuedWork.waitToFinish();
+		String[] files = app.getSharedPreferencesPath(PreferenceSettings.file).getParentFile().list();
+		TreeSet<String> names = new TreeSet<>(Arrays.asList(files == null ? new String[0] : files));
+		names.add(PreferenceSettings.file + ".xml");
+		for (String name : names) {
+			name = name.replaceAll("\\.xml$", "");
+			for (Map.Entry<String, ?> e : new TreeMap<>(app.getSharedPreferences(name, 0).getAll()).entrySet())
+				out.println(name + ": " + e.getKey() + " = " + e.getValue());
+		}
+	}
+
 	/** Writes a long, int, boolean or string into the game's preferences, as restoring its data would. */
 	public void pref(String type, String key, String value) {
 		SharedPreferences.Editor e = prefs().edit();
@@ -206,41 +272,54 @@ public class Device {
 		case "int": e.putInt(key, Integer.parseInt(value)); break;
 		case "boolean": e.putBoolean(key, Boolean.parseBoolean(value)); break;
 		case "string": e.putString(key, value); break;
-		default: throw new IllegalArgumentException("pref type: long, int, boolean or string");
+		default: throw new IllegalArgumentException("TYPE is long, int, boolean or string");
 		}
 		e.commit();
 	}
 
+	private static final List<String> COMMANDS = Arrays.asList("tap 2", "press 3", "drag 4", "back 0", "frames 1", "home 0",
+			"open 0", "alarms 0", "notifications 0", "prefs 0");
+
 	/** Runs one command line (echoed); the game starts before the first command that is not pref. False on quit. */
 	public boolean run(String line) throws ReflectiveOperationException {
-		String[] w = line.trim().split("\\s+", 4);
+		String[] w = line.trim().split("\\s+");
 		if (w[0].isEmpty() || w[0].startsWith("#")) return true;
 		out.println("> " + line.trim());
 		if (w[0].equals("quit")) return false;
-		if (w[0].equals("pref")) {
-			if (started()) out.println("pref: only before the first other command");
-			else pref(w[1], w[2], w.length > 3 ? w[3] : "");
+		if (w[0].equals("pref") && w.length >= 3 && !started()) {
+			String[] p = line.trim().split("\\s+", 4);
+			try {
+				pref(p[1], p[2], p.length > 3 ? p[3] : "");
+			} catch (IllegalArgumentException e) {
+				out.println("pref: " + e.getMessage());
+			}
+			return true;
+		}
+		float[] a = new float[w.length - 1];
+		try {
+			for (int i = 0; i < a.length; i++) a[i] = Float.parseFloat(w[i + 1]);
+		} catch (NumberFormatException e) {
+			a = null;
+		}
+		if (a == null || !COMMANDS.contains(w[0] + " " + a.length)) {
+			out.println("commands: pref TYPE KEY VALUE (before the others), tap X Y, press X Y FRAMES, drag X1 Y1 X2 Y2, back,"
+					+ " frames N, home, open, alarms, notifications, prefs, quit");
 			return true;
 		}
 		if (!started()) start();
 		switch (w[0]) {
-		case "tap": tap(f(w[1]), f(w[2])); break;
-		case "press": press(f(w[1]), f(w[2]), Integer.parseInt(w[3])); break;
-		case "drag": String[] p = line.trim().split("\\s+"); drag(f(p[1]), f(p[2]), f(p[3]), f(p[4])); break;
+		case "tap": tap(a[0], a[1]); break;
+		case "press": press(a[0], a[1], (int) a[2]); break;
+		case "drag": drag(a[0], a[1], a[2], a[3]); break;
 		case "back": back(); break;
-		case "frames": frames(Integer.parseInt(w[1])); break;
+		case "frames": frames((int) a[0]); break;
 		case "home": home(); break;
 		case "open": open(); break;
 		case "alarms": alarms(); break;
 		case "notifications": notifications(); break;
-		case "prefs": for (Map.Entry<String, ?> e : new TreeMap<>(prefs().getAll()).entrySet()) out.println(e.getKey() + " = " + e.getValue()); break;
-		default: out.println("commands: pref TYPE KEY VALUE, tap X Y, press X Y FRAMES, drag X1 Y1 X2 Y2, back, frames N, home, open, alarms, notifications, prefs, quit");
+		default: prefsAll();
 		}
 		return true;
-	}
-
-	private static float f(String s) {
-		return Float.parseFloat(s);
 	}
 
 	/** GL with no GPU: names made are 1, shaders compile and link, strings name GLES 2, the rest answers 0. */

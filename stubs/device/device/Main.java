@@ -30,6 +30,7 @@ public class Main {
 	public void play() throws Exception {
 		Device device = new Device();
 		device.fps = Integer.getInteger("fps", 60);
+		device.exitOnFinish = true;
 		String script = System.getProperty("script", "");
 		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
 		String end = new String();

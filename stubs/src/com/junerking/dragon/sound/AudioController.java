@@ -57,6 +57,7 @@ public class AudioController {
         music = load(file, Music.class);
         music.setLooping(loop);
         paused = false;
+        Gdx.app.log("AudioController", "playMusic " + file + (loop ? " (loop)" : ""));
         if (!isMuteMusic()) {
             music.play();
         }
@@ -64,6 +65,7 @@ public class AudioController {
 
     public void stopMusic() {
         if (music != null) {
+            Gdx.app.log("AudioController", "stopMusic");
             music.stop();
             music = null;
         }
