@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.screen.GameScreen;
+import com.belvevik.road.racing.utils.Log;
 
 /**
  * The skills picked up in a run: each holds for DURATION seconds of unpaused play. The HUD actor
@@ -36,6 +37,7 @@ public class Skills extends Actor {
 	}
 
 	public static void activate(Skill.SkillType type) {
+		Log.i("skill " + type + " for " + DURATION + " s");
 		timeLeft[type.ordinal()] = DURATION;
 	}
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belvevik.road.racing.Actor.MyFont;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.screen.GameScreen;
+import com.belvevik.road.racing.utils.Log;
 
 /**
  * The pause panel's list of the run's current missions, a tick beside each one passed.
@@ -38,6 +39,7 @@ public class MissionDialogInGame extends Group {
 			MyFont text = new MyFont(HillClimbGame.getGame().getFont(), MissionData.getMissionByID(current[i]).text);
 			text.setPosition(20, y);
 			rows.addActor(text);
+			Log.i("mission " + current[i] + " " + text.getString() + (MissionData.checkMissionPassedById(passed, current[i]) ? " ticked" : ""));
 			if (MissionData.checkMissionPassedById(passed, current[i])) {
 				Image tick = new Image(atlas.findRegion("mission_tick"));
 				tick.setPosition(getWidth() - tick.getWidth() - 20, y - tick.getHeight() + 4);

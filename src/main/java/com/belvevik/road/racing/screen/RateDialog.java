@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.assets.PreferenceSettings;
+import com.belvevik.road.racing.utils.Log;
 
 /**
  * Asks for a rating over the die screen, on every fifth die screen until the player has rated.
@@ -60,6 +61,7 @@ public class RateDialog extends Group {
 	void show() {
 		PreferenceSettings.addRateCount();
 		if (PreferenceSettings.getRateCount() % 5 == 0 && !PreferenceSettings.isRateShow()) {
+			Log.i("rate prompt, die screen " + PreferenceSettings.getRateCount());
 			screen.gameUI.isRateShowed = true;
 			screen.gameUI.addActor(this);
 		}

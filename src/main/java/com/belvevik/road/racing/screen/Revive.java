@@ -13,6 +13,7 @@ import com.junerking.dragon.sound.AudioController;
 import com.belvevik.road.racing.Actor.MyFont;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.MainActivity;
+import com.belvevik.road.racing.utils.Log;
 
 /**
  * Offered on death before the die screen: pay to go on with this run (a full tank after OutOfOil,
@@ -76,11 +77,13 @@ public class Revive extends Group {
 		ui.getFuelBar().fill();
 		ui.screen.getCar().putUpright();
 		GameUIStage.reviveCnt++;
+		Log.i("revived, revives in this run: " + GameUIStage.reviveCnt);
 		AudioController.getInstance().resumeMusic();
 	}
 
 	public void showText(int meters) {
 		meterText.setText("还差" + meters + "米到达下一等级");
 		priceText.setText("复活花费" + (int) MainActivity.KenoChargeValue[3][payIndex()] + "元");
+		Log.i("revive: " + meterText.getString() + " " + priceText.getString());
 	}
 }
