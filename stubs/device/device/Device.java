@@ -27,6 +27,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.assets.PreferenceSettings;
+import com.telrarel.KenoSDKAPI;
 
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
@@ -85,6 +86,8 @@ public class Device {
 
 	/** Starts MainActivity as Android does, then the GL surface: create() and the first frame. */
 	public Device start() {
+		// each start on a phone is a new process (MainActivity.onDestroy ends it): no SDK singleton is left
+		ReflectionHelpers.setStaticField(KenoSDKAPI.class, "api", null);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
