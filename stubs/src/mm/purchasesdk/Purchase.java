@@ -53,10 +53,10 @@ public class Purchase {
 
     public static String getReason(int status) {
         switch (status) {
-        case INIT_OK: return "init ok";
-        case BILLING_OK: return "paid";
-        case BILLING_FAILED: return "billing failed: no billing service here";
-        default: return "status " + status;
+        case INIT_OK: return "成功";
+        case BILLING_OK: return "订购成功";
+        case BILLING_FAILED: return "订购失败（无计费服务）";
+        default: return "状态码 " + status;
         }
     }
 }

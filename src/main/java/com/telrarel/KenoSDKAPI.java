@@ -103,9 +103,9 @@ public class KenoSDKAPI {
     public void initSDK(Activity context) {
         this.context = context;
         String imsi = SimUtils.getImsi(this.context);
-        // contains() matches these prefixes anywhere in the padded id, not only at its start.
-        boolean isCMCC = imsi.contains("46000") || imsi.contains("46002")
-                || imsi.contains("46007") || imsi.contains("46020");
+        // China Mobile's network codes start the id.
+        boolean isCMCC = imsi.startsWith("46000") || imsi.startsWith("46002")
+                || imsi.startsWith("46007") || imsi.startsWith("46020");
         if (isCMCC) {
             initMobile(context);
         } else if (SimUtils.isUnicom(imsi)) {

@@ -25,15 +25,14 @@ public final class SimUtils {
     }
 
     /**
-     * The prefix may match anywhere in the string, including digits that run into the zero
-     * padding.
+     * The prefix is the id's first five digits (country and network code).
      */
     public static boolean isUnicom(String imsi) {
-        return (imsi.contains("46001") || imsi.contains("46006")) && !TextUtils.isEmpty(imsi);
+        return (imsi.startsWith("46001") || imsi.startsWith("46006")) && !TextUtils.isEmpty(imsi);
     }
 
     public static boolean isTelecom(String imsi) {
-        return (imsi.contains("46003") || imsi.contains("46005")) && !TextUtils.isEmpty(imsi);
+        return (imsi.startsWith("46003") || imsi.startsWith("46005")) && !TextUtils.isEmpty(imsi);
 
     }
 }
