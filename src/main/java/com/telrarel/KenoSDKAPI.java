@@ -103,9 +103,8 @@ public class KenoSDKAPI {
     public void initSDK(Activity context) {
         this.context = context;
         String imsi = SimUtils.getImsi(this.context);
-        // China Mobile's network codes start the id.
-        boolean isCMCC = imsi.startsWith("46000") || imsi.startsWith("46002")
-                || imsi.startsWith("46007") || imsi.startsWith("46020");
+        // China Mobile (46000, 46002, 46007, 46020) and a SIM of no known carrier pay through MM, as in smspay.
+        boolean isCMCC = !SimUtils.isUnicom(imsi) && !SimUtils.isTelecom(imsi);
         if (isCMCC) {
             initMobile(context);
         } else if (SimUtils.isUnicom(imsi)) {

@@ -20,13 +20,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A coin pack bought with a SIM of each carrier: the SIM's SDK gets the pack's pay code and answers unpaid. */
+/** A coin pack bought with a SIM of each carrier (or none: MM): the SIM's SDK gets the pack's pay code and answers unpaid. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class CarrierPayTest {
 	@Parameters(name = "{0}")
 	public static List<Object[]> carriers() {
 		return Arrays.asList(new Object[][] { { "460001234567890", "Purchase", "order 30000009 x1" },
-				{ "460011234567890", "Utils", "pay 90000009" }, { "460031234567890", "EgamePay", "pay {toolsAlias=50000009}" } });
+				{ "460011234567890", "Utils", "pay 90000009" }, { "460031234567890", "EgamePay", "pay {toolsAlias=50000009}" },
+				{ "", "Purchase", "order 30000009 x1" } });
 	}
 
 	private final String imsi, sdk, call;
