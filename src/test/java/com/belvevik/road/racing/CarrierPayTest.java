@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvevik.road.racing.assets.PreferenceSettings;
 
-import com.telrarel.KenoSDKAPI;
-
 import device.Device;
 
 import java.util.Arrays;
@@ -18,7 +16,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A coin pack bought with a SIM of each carrier (or none: MM): the SIM's SDK gets the pack's pay code and answers unpaid. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -40,7 +37,6 @@ public class CarrierPayTest {
 
 	@Test
 	public void coinPackIsAnsweredUnpaid() {
-		ReflectionHelpers.setStaticField(KenoSDKAPI.class, "api", null);
 		System.setProperty("imsi", imsi);
 		Device device = new Device().start();
 		System.clearProperty("imsi");

@@ -12,8 +12,6 @@ import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.doodlemobile.gamecenter.Platform;
 
-import com.telrarel.KenoSDKAPI;
-
 import device.Device;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +22,6 @@ import java.util.List;
 import mm.purchasesdk.Purchase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,33 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Pay grants, the small full-screen ad view and the reminders, on the device with a China Mobile SIM. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-	private Device device;
-
-	@Before
-	public void phone() {
-		// a new phone runs a new process: the billing singleton of an earlier test is gone
-		ReflectionHelpers.setStaticField(KenoSDKAPI.class, "api", null);
-		device = new Device();
-	}
+	private final Device device = new Device();
 
 	@After
 	public void unpaid() {
 		Purchase.answerPaid = false;
 	}
 
-	/** Starts the game and loads its assets at once: the menu is up. */
-	private HillClimbGame menu() {
-		device.start();
-		HillClimbGame game = HillClimbGame.getGame();
-		game.getAssetManager().finishLoading();
-		device.frames(2);
+	private void menu() {
+		HillClimbGame game = device.start().frames(120).activity.getHillClimbGame();
 		assertEquals(game.getMenuScreen(), game.getScreen());
-		return game;
 	}
 
 	private boolean paid(int message, String event) {
