@@ -103,9 +103,8 @@ public class KenoSDKAPI {
     public void initSDK(Activity context) {
         this.context = context;
         String imsi = SimUtils.getImsi(this.context);
-        // contains() matches these prefixes anywhere in the padded id, not only at its start.
-        boolean isCMCC = imsi.contains("46000") || imsi.contains("46002")
-                || imsi.contains("46007") || imsi.contains("46020");
+        // China Mobile (46000, 46002, 46007, 46020) and a SIM of no known carrier pay through MM, as in smspay.
+        boolean isCMCC = !SimUtils.isUnicom(imsi) && !SimUtils.isTelecom(imsi);
         if (isCMCC) {
             initMobile(context);
         } else if (SimUtils.isUnicom(imsi)) {
