@@ -243,9 +243,8 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 			}
 		} else {
 			Gdx.app.log("tag", "force1 show: " + force + " " + (PreferenceSettings.getLastLoginDate()<days));
-			// Because of the earlier return, this is only true without force when lastDay equals
-			// days.
-			if(force || PreferenceSettings.getLastLoginDate()>=days) {
+			// Without force, it shows only while today's bonus is unclaimed.
+			if(force || PreferenceSettings.getLastLoginDate()<days) {
 				// A login on the same day or the next day continues the streak. The streak wraps
 				// after 5, so stored 5 becomes 6 and then 1.
 				if (days == lastDay + 1 || days == lastDay) {
