@@ -16,7 +16,6 @@ import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.updateData.UpdateDataToFile;
 import com.belvevik.road.racing.updateData.UpdateDataToFile.Order;
 import com.doodlemobile.gamecenter.Platform;
-import com.telrarel.KenoSDKAPI;
 
 import device.Device;
 import mm.purchasesdk.Purchase;
@@ -42,7 +41,6 @@ public class MenuTest {
 
 	/** The menu of a game started with these preferences (key, value pairs) after the tutorial, today's gift taken. */
 	private void start(Object... prefs) {
-		ReflectionHelpers.setStaticField(KenoSDKAPI.class, "api", null);
 		device = new Device();
 		Object[] all = { "teach", true, "AdsFree", true, "LoginNew", TODAY, "LoginNewDateArr_0", true };
 		for (Object[] p : new Object[][] { all, prefs })
