@@ -5,8 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class CoinPackage extends Actor {
+	private static CoinPackage instance;
+
 	public static CoinPackage getInstance() {
-		return null;
+		if (instance == null) {
+			instance = new CoinPackage();
+		}
+		return instance;
 	}
 
 	public void init(Image coin, TextureAtlas atlas) {

@@ -1,5 +1,7 @@
 package com.belvevik.road.racing.updateData;
 
+import com.belvevik.road.racing.assets.Var;
+
 public class UpdateDataToFile {
 	public enum Order {
 		ENGINE, SUSPENSION, TIRES, FOURWD
@@ -24,5 +26,10 @@ public class UpdateDataToFile {
 	}
 
 	public static void levelUpMoon(Order order) {
+	}
+
+	/** Shell until the menu's stored levels land: every part at level 0. */
+	public static int getLevel(Var.Cars car, Order order) {
+		return 0;
 	}
 }
