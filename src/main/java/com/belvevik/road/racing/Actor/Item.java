@@ -1,5 +1,6 @@
 package com.belvevik.road.racing.Actor;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,6 +27,7 @@ public abstract class Item extends Actor {
 		super.act(delta);
 		if (getStage() != null && map.touchesCar(getX(), getY(), radius)) {
 			remove();
+			Gdx.app.log(getClass().getName(), "picked at " + (int) getX());
 			pick();
 		}
 	}

@@ -293,6 +293,9 @@ public class MapManager extends Stage {
 		while (run >= MissionData.lastRunFastPosition + PX_PER_METRE) {
 			MissionData.lastRunFastPosition += PX_PER_METRE;
 			MissionData.updateData(MissionData.RUN);
+			if (Math.round(MissionData.lastRunFastPosition / PX_PER_METRE) % 50 == 0) {
+				Gdx.app.log(getClass().getName(), "run " + Math.round(MissionData.lastRunFastPosition / PX_PER_METRE) + " m");
+			}
 		}
 	}
 
@@ -333,6 +336,7 @@ public class MapManager extends Stage {
 		if (teach) {
 			return;
 		}
+		Gdx.app.log(getClass().getName(), "trick " + type);
 		MissionData.updateData(type);
 		Words words = screen.gameUI.getWordDraw();
 		if (type == MissionData.AIRTIME) {

@@ -7,37 +7,37 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.Cars.Car;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.mission.MissionData;
+import com.telrarel.KenoSDKAPI;
 
 import device.Device;
 
 /** A run played on the device: drive, death, pause and restart. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
-	static {
-		// a Unicom SIM: the China Mobile pay SDK keeps its progress dialog from one start to the next
-		System.setProperty("imsi", "460010000000000");
-	}
-
 	final Device d = new Device();
 
 	/** Starts the game with the tutorial done and starts a run of the stage as the menu does. */
 	static GameScreen run(Device d, Var.Stages stage) {
+		// a new phone: no pay SDK nor preferences of an earlier test
+		ReflectionHelpers.setStaticField(KenoSDKAPI.class, "api", null);
 		d.pref("boolean", "teach", "true");
+		if (Gdx.app != null) {
+			PreferenceSettings.prefs = new AndroidPreferences(d.prefs());
+		}
 		d.start();
 		Var.teachFinished = true;
-		d.fps = 60; // the assets load on a thread of their own
-		for (int i = 0; !(HillClimbGame.getGame().getScreen() instanceof MenuScreen); i++) {
-			assertTrue("menu shown", i < 1200);
-			d.frames(1);
-		}
-		d.fps = 0;
+		HillClimbGame.getGame().getAssetManager().finishLoading();
+		d.frames(2);
 		MenuScreen menu = HillClimbGame.getGame().getMenuScreen();
 		menu.currentStage = stage;
 		if (stage == Var.Stages.TEACH) {

@@ -19,10 +19,6 @@ import device.Device;
 /** The world's rules, with the car and items placed directly. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldTest {
-	static {
-		System.setProperty("imsi", "460010000000000");
-	}
-
 	final Device d = new Device();
 	/** What the world did to the fuel bar: seconds drained, fills; and the fuel it reads. */
 	float drained, fills, fuel = 1;
