@@ -153,7 +153,7 @@ public class Car extends Actor implements ContactListener {
 		frontJoint.enableMotor(dir != 0 && fourWD > 0);
 		frontJoint.setMotorSpeed(speed);
 		if (dir != 0 && isInAir()) {
-			body.applyTorque(dir * 12 * body.getInertia(), true);
+			body.applyTorque(dir * 19 * body.getInertia(), true);
 		}
 		return dir != 0;
 	}

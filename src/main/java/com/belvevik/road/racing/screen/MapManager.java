@@ -333,7 +333,7 @@ public class MapManager extends Stage {
 	}
 
 	void trick(int type) {
-		if (teach) {
+		if (teach || screen.gameUI.isDieShowed()) {
 			return;
 		}
 		Gdx.app.log(getClass().getName(), "trick " + type);
