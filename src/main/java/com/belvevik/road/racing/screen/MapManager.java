@@ -42,7 +42,7 @@ public class MapManager extends Stage {
 	static final Color[] SKY = { c(0x9fd3f0), c(0x8ccbe8), c(0xf2d9a0), c(0xdcecf7), c(0xa9c4d8), c(0x2b2320), c(0x120a2e) };
 	/** Tints of the ground region (brown) for each stage. */
 	static final Color[] GROUND = { c(0xb0ffa0), c(0x90e080), c(0xffe0a0), c(0xffffff), c(0xa0a0a0), c(0x806050), c(0xd0a0ff) };
-	static final float START_X = 200;
+	static final float START_X = 200, STEP = 1 / 60f;
 
 	final GameScreen screen;
 	final World world;
@@ -57,7 +57,7 @@ public class MapManager extends Stage {
 
 	float nextCoin = 600, nextTank = 2500, nextZombie = 900, skillAt = 2000;
 	int teachItem;
-	float airTime, landTime = -1, turned, lastAngle, stillTime;
+	float stepTime, airTime, landTime = -1, turned, lastAngle, stillTime;
 
 	public MapManager(GameScreen screen) {
 		super(new StretchViewport(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT), screen.getGame().getSpriteBatch());
@@ -256,7 +256,11 @@ public class MapManager extends Stage {
 		if (car.drive(hasFuel) && ui != null && !Skills.isActive(Skill.SkillType.Oil)) {
 			ui.getFuelBar().consume(delta);
 		}
-		world.step(Math.min(delta, 1 / 30f), 8, 3);
+		// a fixed step, so that a run plays the same at any frame rate
+		stepTime = Math.min(stepTime + delta, 4 * STEP);
+		for (; stepTime >= STEP; stepTime -= STEP) {
+			world.step(STEP, 8, 3);
+		}
 		follow(Var.ZOOM_SPAN);
 		updateGround(Var.leftPosition, Var.leftPosition + Var.SCREEN_WIDTH * ((OrthographicCamera) getCamera()).zoom);
 		placeItems(Var.leftPosition + Var.SCREEN_WIDTH * 2);
