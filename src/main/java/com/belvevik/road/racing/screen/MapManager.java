@@ -256,8 +256,9 @@ public class MapManager extends Stage {
 		if (car.drive(hasFuel) && ui != null && !Skills.isActive(Skill.SkillType.Oil)) {
 			ui.getFuelBar().consume(delta);
 		}
-		// a fixed step, so that a run plays the same at any frame rate
-		stepTime = Math.min(stepTime + delta, 4 * STEP);
+		// fixed steps, so that a run plays the same at any frame rate; a frame within a tenth of a
+		// step of 1/60 s is one step, so that the frame time's jitter does not change the run
+		stepTime = Math.min(stepTime + (Math.abs(delta - STEP) < STEP / 10 ? STEP : delta), 4 * STEP);
 		for (; stepTime >= STEP; stepTime -= STEP) {
 			world.step(STEP, 8, 3);
 		}
