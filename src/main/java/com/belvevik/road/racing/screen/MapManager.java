@@ -251,14 +251,15 @@ public class MapManager extends Stage {
 
 	@Override
 	public void act(float delta) {
+		// a frame within a tenth of a step of 1/60 s is one step: the frame time's jitter does not change the run
+		delta = Math.abs(delta - STEP) < STEP / 10 ? STEP : delta;
 		GameUIStage ui = screen.gameUI;
 		boolean hasFuel = ui == null || ui.getFuelBar().getOilProgress() > 0;
 		if (car.drive(hasFuel) && ui != null && !Skills.isActive(Skill.SkillType.Oil)) {
 			ui.getFuelBar().consume(delta);
 		}
-		// fixed steps, so that a run plays the same at any frame rate; a frame within a tenth of a
-		// step of 1/60 s is one step, so that the frame time's jitter does not change the run
-		stepTime = Math.min(stepTime + (Math.abs(delta - STEP) < STEP / 10 ? STEP : delta), 4 * STEP);
+		// fixed steps, so that a run plays the same at any frame rate
+		stepTime = Math.min(stepTime + delta, 4 * STEP);
 		for (; stepTime >= STEP; stepTime -= STEP) {
 			world.step(STEP, 8, 3);
 		}
