@@ -57,7 +57,7 @@ public class MapManager extends Stage {
 
 	float nextCoin = 600, nextTank = 2500, nextZombie = 900, skillAt = 2000;
 	int teachItem;
-	float stepTime, airTime, landTime = -1, turned, lastAngle, stillTime;
+	float airTime, landTime = -1, turned, lastAngle, stillTime;
 
 	public MapManager(GameScreen screen) {
 		super(new StretchViewport(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT), screen.getGame().getSpriteBatch());
@@ -251,16 +251,16 @@ public class MapManager extends Stage {
 
 	@Override
 	public void act(float delta) {
-		// a frame within a tenth of a step of 1/60 s is one step: the frame time's jitter does not change the run
-		delta = Math.abs(delta - STEP) < STEP / 10 ? STEP : delta;
+		// whole Box2D steps of 1/60 s, as many as the frame time rounds to, so that a run plays the
+		// same whatever the jitter of the frame time
+		int steps = MathUtils.clamp(Math.round(delta / STEP), 1, 4);
+		delta = steps * STEP;
 		GameUIStage ui = screen.gameUI;
 		boolean hasFuel = ui == null || ui.getFuelBar().getOilProgress() > 0;
 		if (car.drive(hasFuel) && ui != null && !Skills.isActive(Skill.SkillType.Oil)) {
 			ui.getFuelBar().consume(delta);
 		}
-		// fixed steps, so that a run plays the same at any frame rate
-		stepTime = Math.min(stepTime + delta, 4 * STEP);
-		for (; stepTime >= STEP; stepTime -= STEP) {
+		for (; steps > 0; steps--) {
 			world.step(STEP, 8, 3);
 		}
 		follow(Var.ZOOM_SPAN);
