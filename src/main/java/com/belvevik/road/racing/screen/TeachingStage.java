@@ -72,7 +72,7 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan, HelpScree
 		TANK_BOOM = false;
 		fuel = new Image(atlas.findRegion("gasoline1"));
 		back = new Image(atlas.findRegion("gasoline2"));
-		region = atlas.findRegion("gasoline3");
+		region = new TextureRegion(atlas.findRegion("gasoline3"));
 		region.flip(true, false);
 
 		front = new Image(){
