@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
@@ -17,7 +16,6 @@ import com.belvevik.road.racing.Cars.Car;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.belvevik.road.racing.mission.MissionData;
-import com.telrarel.KenoSDKAPI;
 
 import device.Device;
 
@@ -28,9 +26,8 @@ public class RunTest {
 
 	/** Starts the game with the tutorial done and starts a run of the stage as the menu does. */
 	static GameScreen run(Device d, Var.Stages stage) {
-		// a new phone: no pay SDK nor preferences of an earlier test
-		ReflectionHelpers.setStaticField(KenoSDKAPI.class, "api", null);
 		d.pref("boolean", "teach", "true");
+		// a new phone: not the preferences of an earlier test
 		if (Gdx.app != null) {
 			PreferenceSettings.prefs = new AndroidPreferences(d.prefs());
 		}
