@@ -27,6 +27,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.belvevik.road.racing.MainActivity;
 import com.belvevik.road.racing.assets.PreferenceSettings;
+import com.belvevik.road.racing.assets.Var;
 import com.telrarel.KenoSDKAPI;
 
 import java.io.PrintStream;
@@ -91,6 +92,9 @@ public class Device {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
+		// and the game's statics that a process reads once start from this phone's preferences
+		PreferenceSettings.prefs = activity.getPreferences(PreferenceSettings.file);
+		Var.teachFinished = PreferenceSettings.isTeachFinished();
 		graphics.onSurfaceCreated(gl10, null);
 		graphics.setGL20(gl(GL20.class));
 		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);

@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.Cars.Car;
@@ -27,12 +25,7 @@ public class RunTest {
 	/** Starts the game with the tutorial done and starts a run of the stage as the menu does. */
 	static GameScreen run(Device d, Var.Stages stage) {
 		d.pref("boolean", "teach", "true");
-		// a new phone: not the preferences of an earlier test
-		if (Gdx.app != null) {
-			PreferenceSettings.prefs = new AndroidPreferences(d.prefs());
-		}
 		d.start();
-		Var.teachFinished = true;
 		HillClimbGame.getGame().getAssetManager().finishLoading();
 		d.frames(2);
 		MenuScreen menu = HillClimbGame.getGame().getMenuScreen();
