@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.Actor.MyDialog;
 import com.belvevik.road.racing.assets.PreferenceSettings;
@@ -46,10 +44,7 @@ public class MenuTest {
 		for (Object[] p : new Object[][] { all, prefs })
 			for (int i = 0; i < p.length; i += 2)
 				device.pref(p[i + 1] instanceof Long ? "long" : p[i + 1] instanceof Integer ? "int" : "boolean", (String) p[i], "" + p[i + 1]);
-		// a new phone: the game's preferences are this phone's, not an earlier test's
-		if (Gdx.app != null) PreferenceSettings.prefs = new AndroidPreferences(device.prefs());
 		device.start();
-		Var.teachFinished = PreferenceSettings.isTeachFinished();
 		HillClimbGame game = HillClimbGame.getGame();
 		game.getAssetManager().finishLoading();
 		device.frames(2);
