@@ -595,6 +595,7 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 		// This switches to the level page at once, without the menuChange animation and without
 		// touching the input processor.
 		selectCar.remove();
+		common.setLight(false);
 		currentPage = Var.MenuPage.LEVEL;
 		menuStage.getRoot().addActor(level);
 	}

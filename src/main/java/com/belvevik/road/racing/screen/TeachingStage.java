@@ -138,6 +138,7 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan, HelpScree
 			}
 		};
 		finger = new Image(atlas.findRegion("shouzhi"));
+		finger.setTouchable(Touchable.disabled);
 
 		brake.setPosition(20+10,10);
 		gas.setPosition(650,10);
