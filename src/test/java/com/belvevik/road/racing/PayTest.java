@@ -63,8 +63,10 @@ public class PayTest {
 		assertFalse(PreferenceSettings.isStageBought(Var.Stages.ROAD));
 		assertTrue(paid(2004, "解锁高速公路场景"));
 		assertTrue(PreferenceSettings.isStageBought(Var.Stages.ROAD));
-		// the car and revive grants reach SelectCar.unlockIndexCar and Revive.revive, not written yet
+		assertFalse(PreferenceSettings.isCarBought(3));
 		assertTrue(paid(1003, "解锁跑车"));
+		assertTrue(PreferenceSettings.isCarBought(3));
+		// with no run there is nothing to revive (HudTest revives a run)
 		assertTrue(paid(3000, "加满油箱"));
 		assertEquals(coins + 30000, PreferenceSettings.getCoinsAll());
 	}
