@@ -224,10 +224,6 @@ public class MapManager extends Stage {
 		return atlas;
 	}
 
-	public boolean isTeach() {
-		return teach;
-	}
-
 	/** Whether a circle at (x, y) of radius r touches the chassis or a wheel. */
 	public boolean touchesCar(float x, float y, float r) {
 		Vector2 local = car.body.getLocalPoint(new Vector2(x / Var.SCALE, y / Var.SCALE)).scl(Var.SCALE);
