@@ -75,7 +75,7 @@ public class LoadScreen extends ScreenDelegate {
 	}
 
 	private static <T> void queue(AssetManager manager, String name, Class<T> type) {
-		if (!manager.isLoaded(name, type) && !manager.contains(name)) {
+		if (!manager.contains(name)) {
 			manager.load(name, type);
 		}
 	}
