@@ -17,7 +17,6 @@ import com.belvevik.road.racing.assets.Var;
 public class CarFileReader {
 
 	public static class CarData {
-		public String name;
 		public float bodyWidth, bodyHeight, wheelRadius;
 		public float backWheelX, backWheelY, frontWheelX, frontWheelY;
 		public float density, motorTorque;
@@ -34,7 +33,6 @@ public class CarFileReader {
 			}
 			String[] v = line.split("\\s+");
 			CarData car = new CarData();
-			car.name = v[0];
 			car.bodyWidth = Float.parseFloat(v[1]);
 			car.bodyHeight = Float.parseFloat(v[2]);
 			car.wheelRadius = Float.parseFloat(v[3]);
