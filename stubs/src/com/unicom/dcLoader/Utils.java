@@ -10,9 +10,6 @@ import android.util.Log;
 
 public class Utils {
 
-    /** For tests only: makes payments answer paid (status 9). No main code sets it. */
-    public static boolean answerPaid;
-
     private static Utils instance;
 
     public interface UnipayPayResultListener {
@@ -32,11 +29,10 @@ public class Utils {
 
     public void pay(Context context, final String code, final UnipayPayResultListener listener) {
         Log.d("Utils", "pay " + code);
-        final int status = answerPaid ? 9 : 2;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.PayResult(code, status, "");
+                listener.PayResult(code, 2, "");
             }
         });
     }

@@ -12,24 +12,16 @@ import java.util.Map;
 
 public class EgamePay {
 
-    /** For tests only: makes payments answer paySuccess. No main code sets it. */
-    public static boolean answerPaid;
-
     public static void init(Activity activity) {
         Log.d("EgamePay", "init");
     }
 
     public static void pay(Context context, final Map params, final EgamePayListener listener) {
         Log.d("EgamePay", "pay " + params);
-        final boolean paid = answerPaid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    listener.paySuccess(params);
-                } else {
-                    listener.payFailed(params, -1);
-                }
+                listener.payFailed(params, -1);
             }
         });
     }
