@@ -179,11 +179,20 @@ public class MyDialog extends Group {
 	}
 	
 	/**
-	 * Closes without resetting the text or the shop step.
+	 * Closes without resetting the text.
 	 */
 	public void removeDialog(){
 		remove();
 		menu.setDialogOn(false);
+	}
+
+	/**
+	 * However the dialog is closed, the next opening starts at the first step.
+	 */
+	@Override
+	public boolean remove() {
+		gotoShopEnabled = false;
+		return super.remove();
 	}
 
 	private Button initButton(String image) {

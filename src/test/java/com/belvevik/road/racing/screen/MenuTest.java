@@ -178,6 +178,23 @@ public class MenuTest {
 	}
 
 	@Test
+	public void coinDialogClosedByBackAtItsShopStepStartsOverWhenItNextOpens() {
+		start("coin", 60000L);
+		toLevel();
+		swipeLeft();
+		swipeLeft();
+		assertEquals(Var.Stages.ARCTIC, menu.level.currentSelect);
+		device.tap(400, 300).tap(YES_X, DIALOG_Y);
+		assertEquals("你没有足够的金币.\n是否需要购买一些?", menu.level.dialog.text.getString());
+		device.back().frames(30);
+		assertNull(menu.level.dialog.getStage());
+		device.drag(300, 300, 600, 300).frames(20).tap(400, 300).tap(YES_X, DIALOG_Y).frames(40);
+		assertFalse(menu.isShopOn);
+		assertTrue(PreferenceSettings.isStageBought(Var.Stages.GOBI));
+		assertEquals(20000, PreferenceSettings.getCoinsAll());
+	}
+
+	@Test
 	public void carPageSwipesBuysUpgradesAndPlays() {
 		start("coin", 200000L);
 		toCars();
