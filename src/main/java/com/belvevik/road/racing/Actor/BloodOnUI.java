@@ -5,14 +5,15 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.screen.GameUIStage;
 
 /**
  * A blood splash (blood1..3) on a free slot of GameUIStage.bloodType, which holds the splash type
- * shown on each of six places of the screen or -1. It fades out, frees its slot and lowers
- * GameUIStage.maxBloodOnUI.
+ * shown on each of six places of the screen or -1. It fades out and leaves; leaving frees its
+ * slot and lowers GameUIStage.maxBloodOnUI.
  */
 public class BloodOnUI extends Actor {
 	static final float[][] PLACES = { { 120, 250 }, { 330, 280 }, { 560, 250 }, { 200, 100 }, { 440, 130 }, { 620, 90 } };
@@ -33,14 +34,21 @@ public class BloodOnUI extends Actor {
 		region = HillClimbGame.getGame().getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class)
 				.findRegion("blood" + type);
 		setBounds(PLACES[slot][0], PLACES[slot][1], region.getRegionWidth(), region.getRegionHeight());
-		addAction(Actions.sequence(Actions.delay(1f), Actions.fadeOut(1.5f), Actions.run(new Runnable() {
-			@Override
-			public void run() {
-				GameUIStage.bloodType[slot] = -1;
-				GameUIStage.maxBloodOnUI--;
-				remove();
-			}
-		})));
+		addAction(Actions.sequence(Actions.delay(1f), Actions.fadeOut(1.5f), Actions.removeActor()));
+	}
+
+	/**
+	 * Leaving the stage in any way, at the fade's end or with the HUD cleared when the run is left,
+	 * frees the slot.
+	 */
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && slot >= 0) {
+			GameUIStage.bloodType[slot] = -1;
+			GameUIStage.maxBloodOnUI--;
+			slot = -1;
+		}
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import android.content.Intent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.belvevik.road.racing.HillClimbGame;
+import com.belvevik.road.racing.Actor.BloodOnUI;
 import com.belvevik.road.racing.Actor.Skill;
 import com.belvevik.road.racing.Actor.Skills;
 import com.belvevik.road.racing.assets.Var;
@@ -134,6 +136,21 @@ public class HudTest {
 		for (Actor a : ((Group) ui.pauseScreen.missionInGame.getChildren().peek()).getChildren())
 			n += a instanceof Image ? 1 : 0;
 		return n;
+	}
+
+	@Test
+	public void splashesShowingWhenTheRunIsLeftFreeTheirSlotsForTheNextRun() {
+		for (int i = 0; i < 3; i++) ui.showZombieBlood();
+		d.tap(770, 40).frames(30).tap(70, 430).frames(60); // pause, then menu
+		HillClimbGame game = HillClimbGame.getGame();
+		assertSame(game.getMenuScreen(), game.getScreen());
+		game.getMenuScreen().startPlay();
+		d.frames(2);
+		ui = game.getGameScreen().getGameUI();
+		assertArrayEquals(new int[] { -1, -1, -1, -1, -1, -1 }, GameUIStage.bloodType);
+		ui.showZombieBlood(); // the next run's first zombie
+		assertTrue(ui.getActors().peek() instanceof BloodOnUI);
+		assertEquals(1, GameUIStage.maxBloodOnUI);
 	}
 
 	@Test
