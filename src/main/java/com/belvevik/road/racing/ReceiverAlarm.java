@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import com.badlogic.gdx.Gdx;
+import android.util.Log;
 
 /**
  * Posts a notification whose title and text come from the TITLE and MESSAGE intent extras.
@@ -21,12 +20,12 @@ public class ReceiverAlarm extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			Gdx.app.log(tag, "----------------------- notification-----------------");
+			Log.i(tag, "----------------------- notification-----------------");
 			this.context = context;
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Long when = System.currentTimeMillis();
-			Gdx.app.log(tag, "intent msg: "+intent.getStringExtra(msg));
+			Log.i(tag, "intent msg: "+intent.getStringExtra(msg));
 	
 			Intent notificationIntent = new Intent(context, MainActivity.class);
 			// SINGLE_TOP reuses MainActivity if it is already on top instead of stacking a new
@@ -44,7 +43,7 @@ public class ReceiverAlarm extends BroadcastReceiver {
 			// one is shown.
 			mNotificationManager.cancel(10000);
 			mNotificationManager.notify(10000, notification);
-			Gdx.app.log(tag, "-----------------------------------------------------");
+			Log.i(tag, "-----------------------------------------------------");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

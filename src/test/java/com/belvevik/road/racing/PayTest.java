@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 
+import com.badlogic.gdx.Gdx;
 import com.belvevik.road.racing.assets.PreferenceSettings;
 import com.belvevik.road.racing.assets.Var;
 import com.doodlemobile.gamecenter.Platform;
@@ -112,7 +113,9 @@ public class PayTest {
 		device.home();
 		assertEquals(expected(1, R.string.alarm_1, 2, R.string.alarm_2, 3, R.string.alarm_2, 4, R.string.alarm_2,
 				5, R.string.alarm_2, 6, R.string.alarm_6), alarms());
+		Gdx.app = null; // the alarm starts the game's process: the game itself is not running
 		device.alarms();
+		Gdx.app = device.activity;
 		List<Notification> posted = device.notifications();
 		assertEquals(1, posted.size());
 		assertEquals(device.activity.getString(R.string.app_name), posted.get(0).extras.get(Notification.EXTRA_TITLE));
