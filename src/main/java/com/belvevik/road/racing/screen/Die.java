@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.junerking.dragon.sound.AudioController;
 import com.belvevik.road.racing.Actor.MyFont;
@@ -335,6 +336,9 @@ public class Die extends Group{
 			Gdx.app.log(getClass().getName(), "capW: " + capture_w + " capH: " + capture_h);
 			
 			//从帧缓冲中读取截图
+			if (pixmap != null) {
+				pixmap.dispose();
+			}
 			pixmap = ScreenUtils.getFrameBufferPixmap(
 					(int) (100 * screen_width / STANDARD_W)
 					,(int) (70 * screen_height / STANDARD_H),
@@ -356,6 +360,7 @@ public class Die extends Group{
 				// Only one capture is shown at a time; the previous image is removed first.
 				if (dieImg != null) {
 					dieImg.remove();
+					((TextureRegionDrawable) dieImg.getDrawable()).getRegion().getTexture().dispose();
 				}
 				
 				//此处能更换最新的图片
@@ -393,7 +398,11 @@ public class Die extends Group{
 		
 		public void readPixmap(){
 			try {
-				pixmap = PixmapIO.readCIM(Gdx.files.local("current.cim"));
+				Pixmap read = PixmapIO.readCIM(Gdx.files.local("current.cim"));
+				if (pixmap != null) {
+					pixmap.dispose();
+				}
+				pixmap = read;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -408,6 +417,7 @@ public class Die extends Group{
 
 				if (dieImg != null) {
 					dieImg.remove();
+					((TextureRegionDrawable) dieImg.getDrawable()).getRegion().getTexture().dispose();
 				}
 				
 				dieImg = new Image(region);

@@ -10,9 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.belvevik.road.racing.HillClimbGame;
 import com.belvevik.road.racing.Actor.BloodOnUI;
 import com.belvevik.road.racing.Actor.Skill;
@@ -151,6 +154,23 @@ public class HudTest {
 		ui.showZombieBlood(); // the next run's first zombie
 		assertTrue(ui.getActors().peek() instanceof BloodOnUI);
 		assertEquals(1, GameUIStage.maxBloodOnUI);
+	}
+
+	@Test
+	public void eachDieScreenCaptureReleasesThePreviousOne() {
+		Pixmap[] pixmaps = new Pixmap[2];
+		Texture[] textures = new Texture[2];
+		for (int i = 0; i < 2; i++) {
+			ui.reportDieReason(Die.DieReason.DriverDown);
+			ui.showDieScreen();
+			d.frames(3);
+			pixmaps[i] = ui.dieScreen.pixmap;
+			textures[i] = ((TextureRegionDrawable) ui.dieScreen.dieLeftFrame.dieImg.getDrawable()).getRegion().getTexture();
+			ui.closeDieScreen();
+		}
+		assertTrue(pixmaps[0].isDisposed() && !pixmaps[1].isDisposed());
+		assertEquals(0, textures[0].getTextureObjectHandle());
+		assertNotEquals(0, textures[1].getTextureObjectHandle());
 	}
 
 	@Test
