@@ -41,6 +41,7 @@ public class BreakDataToPieces {
 		int total_num = Integer.parseInt(readr.readLine());
 		String tmp[] = readr.readLine().split(" ");
 		String tmp2[] = readr.readLine().split(" ");
+		readr.close();
 		
 		StringBuilder st1;
 		StringBuilder st2;
@@ -151,6 +152,7 @@ public class BreakDataToPieces {
 			System.out.println(sb.toString());
 			sb_total.append(sb);
 		}
+		reader.close();
 		pw.write(real_count+"\n");
 		pw.write(sb_total.toString());
 		pw.close();
@@ -185,6 +187,7 @@ public class BreakDataToPieces {
         	sb_bridge.append(reader.readLine()+"\n");
         	sb_bridge.append(reader.readLine()+"\n");
         }
+        reader.close();
         
         StringBuilder sb = new StringBuilder();
         int countAll=0;

@@ -259,6 +259,11 @@ public class HillClimbGame extends Game {
             batch = null;
         }
 
+        if (cFont != null) {
+            cFont.dispose();
+            cFont = null;
+        }
+
         if (generator != null) {
             generator.dispose();
             generator = null;

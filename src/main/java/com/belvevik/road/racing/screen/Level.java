@@ -398,9 +398,10 @@ public class Level extends Group implements MyDialog.DialogCallBack {
 		unlockText1[i].setVisible(false);
 		unlockImage[i].setVisible(false);
 		unlockLock[i].setVisible(false);
-		// The pulse below always targets playOn[0], whatever stage is passed in.
 		levelGroup[i].setTouchable(Touchable.enabled);
-		playOn[0].addAction(forever(sequence(scaleTo(1.2f, 1.2f, 0.7f), scaleTo(1, 1, 0.7f))));
+		// One pulse on the opened card's play button, however often its state is refreshed.
+		playOn[i].clearActions();
+		playOn[i].addAction(forever(sequence(scaleTo(1.2f, 1.2f, 0.7f), scaleTo(1, 1, 0.7f))));
 	}
 
 	private void loadImage(){
@@ -460,8 +461,8 @@ public class Level extends Group implements MyDialog.DialogCallBack {
 			playOn[i].addListener(new ActorGestureListener(){
 				@Override
 				public void touchDown(InputEvent event,float x,float y,int t, int b){
-					// Clearing actions here stops the idle pulse for good once the button has been
-					// pressed.
+					// Clearing actions here stops the idle pulse once the button has been pressed,
+					// until the card's state is next refreshed.
 					event.getTarget().setScale(1.15f);
 					event.getTarget().clearActions();
 				}

@@ -573,7 +573,7 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 	public void startTeach() {
 		Var.currentCar = Var.Cars.JEEP;
 		Var.currentStage = Var.Stages.TEACH;
-		game.getLoadScreen().setLoadTask(Var.LoadTask.getLoadTaskByIndex(currentStage.getIndex()));
+		game.getLoadScreen().setLoadTask(Var.LoadTask.getLoadTaskByIndex(Var.currentStage.getIndex()));
 		game.setScreen(game.getLoadScreen());
 	}
 	
