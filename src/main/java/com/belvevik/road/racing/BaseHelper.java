@@ -27,9 +27,8 @@ public static void chmod(String dir, String filename) {
 	public static ProgressDialog showProgress(Context mContext,
 			CharSequence title, CharSequence message, boolean indeterminate,
 			boolean cancelable) {
-		ProgressDialog d = ProgressDialog.show(mContext, title, message,
+		return ProgressDialog.show(mContext, title, message,
 				indeterminate, cancelable);
-		return d;
 	}
 
 	public static void log(String tag, String msg) {

@@ -47,7 +47,7 @@ public class HillClimbGame extends Game {
     
     public static HillClimbGame getGame() {
     	// Only works when the running backend is MainActivity; otherwise the cast throws.
-    	return (HillClimbGame) ((MainActivity) Gdx.app).getHillClimbGame();
+    	return ((MainActivity) Gdx.app).getHillClimbGame();
     }
      
     public CarFileReader getCarFileReader() {

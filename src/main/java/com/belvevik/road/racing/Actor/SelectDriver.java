@@ -131,7 +131,6 @@ public class SelectDriver extends Group implements MyDialog.DialogCallBack {
 		woman.setChecked(false);
 		man.setChecked(true);
 		man.setDisabled(false);
-		man.setDisabled(false);
 		womanDialog.removeDialog();
 	}
 

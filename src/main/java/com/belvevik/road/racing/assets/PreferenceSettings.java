@@ -42,8 +42,7 @@ public class PreferenceSettings {
 	 * here sets it back to true.
 	 */
 	public static boolean getSkillShow(String type) {
-		boolean res = prefs.getBoolean(type, true);
-		return res;
+		return prefs.getBoolean(type, true);
 	}
 	
 	public static void setSkillShow(String type) {
@@ -87,8 +86,7 @@ public class PreferenceSettings {
 	}
 	
 	public static int getLoginDays() {
-		int res = prefs.getInteger(LOGIN_DAYS, 0);
-		return res;
+		return prefs.getInteger(LOGIN_DAYS, 0);
 	}
 	
 	public static void setLoginDays(int loginDays) {
@@ -97,8 +95,7 @@ public class PreferenceSettings {
 	}
 	
 	public static boolean getLoginNewDateArr(int day) {
-		boolean get = prefs.getBoolean(LOGIN_DATE_ARR + day, false);
-		return get;
+		return prefs.getBoolean(LOGIN_DATE_ARR + day, false);
 	}	
 
 	public static void setLoginNewDateArr(int day) {
@@ -107,8 +104,7 @@ public class PreferenceSettings {
 	}		
 	
 	public static int getLoginNew() {
-		int res = prefs.getInteger(LOGIN_NEW, 0);
-		return res;
+		return prefs.getInteger(LOGIN_NEW, 0);
 	} 
 	
 	public static void setLoginNew(int loginDate) {
@@ -117,8 +113,7 @@ public class PreferenceSettings {
 	}
 	
 	public static int getLastLoginDate() {
-		int res = prefs.getInteger(LAST_LOGIN_DATE, 0);
-		return res;
+		return prefs.getInteger(LAST_LOGIN_DATE, 0);
 	} 
 	
 	public static void setLastLoginDate(int lastDate) {

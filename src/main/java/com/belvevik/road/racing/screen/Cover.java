@@ -188,7 +188,7 @@ public class Cover extends Group {
 				// When the truck is already owned, only a toast is shown. Otherwise the offer
 				// opens.
 				if(PreferenceSettings.isCarBought(Var.Cars.TRUCK.getIndexOfCar())){
-					((MainActivity)(MainActivity) Gdx.app).runOnUiThread(new Runnable() {
+					((MainActivity) Gdx.app).runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -56,7 +56,7 @@ public class Die extends Group{
 	public Die(GameUIStage _ui){
 		ui = _ui;
 		
-		atlas = (TextureAtlas) ui.screen.getGame().getAssetManager().get("pic/gameUI.atlas");
+		atlas = ui.screen.getGame().getAssetManager().get("pic/gameUI.atlas");
 		
 		loadImage();
 		

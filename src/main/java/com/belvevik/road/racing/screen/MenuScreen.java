@@ -258,8 +258,7 @@ public class MenuScreen extends ScreenDelegate implements HelpScreen.DialogCallB
 					dailyBonus.show();
 
 				} else if (days > lastDay + 1) {
-					int currentDays = PreferenceSettings.getLoginDays();
-					currentDays = 1;
+					int currentDays = 1;
 					dailyBonus.setLoginDays(currentDays, days);
 					cover.addActor(dailyBonus);
 					dailyBonus.show();

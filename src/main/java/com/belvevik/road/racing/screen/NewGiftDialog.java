@@ -78,7 +78,7 @@ public class NewGiftDialog extends Group {
      */
     public void dismiss(){
         Gdx.app.log("tag", "Show: dismiss");
-        if(isShow == true) {
+        if(isShow) {
             isShow = false;
             final int index = loginDays;
 
