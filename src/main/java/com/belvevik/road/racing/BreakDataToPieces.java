@@ -27,26 +27,26 @@ public class BreakDataToPieces {
 	 * then count, line 1 and line 2 for each piece. For example, 70 items give pieces of 30, 30
 	 * and 10.
 	 */
-	public static void breakRoadBGData(String flie) throws IOException {
-		if(!flie.contains("surface(wq)")){
-			System.out.println("wrong fileName: " + flie);
+	public static void breakRoadBGData(String file) throws IOException {
+		if(!file.contains("surface(wq)")){
+			System.out.println("wrong fileName: " + file);
 			return;
 		}
 		
-		File roadBGFile = new File(flie);
-		BufferedReader readr = new BufferedReader(new FileReader(roadBGFile));
+		File roadBGFile = new File(file);
+		BufferedReader reader = new BufferedReader(new FileReader(roadBGFile));
 		StringBuilder sb = new StringBuilder();
 		int surnum = 0;
 		int num ;
-		int total_num = Integer.parseInt(readr.readLine());
-		String tmp[] = readr.readLine().split(" ");
-		String tmp2[] = readr.readLine().split(" ");
-		readr.close();
+		int total_num = Integer.parseInt(reader.readLine());
+		String tmp[] = reader.readLine().split(" ");
+		String tmp2[] = reader.readLine().split(" ");
+		reader.close();
 		
 		StringBuilder st1;
 		StringBuilder st2;
 		
-		PrintWriter outfile = new PrintWriter(new File(flie.substring(0, flie.length() - 4)+"_new.txt"));
+		PrintWriter outfile = new PrintWriter(new File(file.substring(0, file.length() - 4)+"_new.txt"));
 		while(total_num>0){
 			st1 = new StringBuilder();
 			st2 = new StringBuilder();

@@ -394,9 +394,9 @@ public class MainActivity extends AndroidApplication {
 			intent.putExtra("TITLE", getString(R.string.app_name));
 			intent.putExtra("MESSAGE", getString(R.string.alarm_7));
 
-			Intent intent11 = new Intent(MainActivity.this, ReceiverAlarm.class);
-			intent11.putExtra("TITLE", getString(R.string.app_name));
-			intent11.putExtra("MESSAGE", getString(R.string.alarm_miss));
+			Intent intentMiss = new Intent(MainActivity.this, ReceiverAlarm.class);
+			intentMiss.putExtra("TITLE", getString(R.string.app_name));
+			intentMiss.putExtra("MESSAGE", getString(R.string.alarm_miss));
 
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 200, intent,
@@ -407,11 +407,11 @@ public class MainActivity extends AndroidApplication {
 
 			c.add(Calendar.DAY_OF_YEAR, 2);
 
-			PendingIntent pi1 = PendingIntent.getBroadcast(getApplicationContext(), 201, intent11,
+			PendingIntent piMiss = PendingIntent.getBroadcast(getApplicationContext(), 201, intentMiss,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			am.cancel(pi1);
-			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi1);
+			am.cancel(piMiss);
+			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), piMiss);
 
 		}
 

@@ -209,9 +209,9 @@ public class PreferenceSettings {
 	 * name as its prefix.
 	 */
 	public static int getBestMeter(Var.Stages stage) {
-		int stages = prefs.getInteger(stage.toString(), 0);
-		Gdx.app.log(tag, "getBestMeter: "+stages);
-		return stages;
+		int meter = prefs.getInteger(stage.toString(), 0);
+		Gdx.app.log(tag, "getBestMeter: "+meter);
+		return meter;
 	}
 
 	public static void updateBestMeter(Var.Stages stage, int meter) {

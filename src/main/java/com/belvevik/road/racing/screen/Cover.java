@@ -36,7 +36,7 @@ import skeleton.objects.Skeleton;
 
 public class Cover extends Group {
 	Sprite bg;
-	Button play, sound, music, rate, moreGame, help;
+	Button play, sound, music, about, moreGame, help;
 	Image shader, logo, offer, newGift, newGiftWord;
 
 	int leftPosition = 0;
@@ -79,8 +79,8 @@ public class Cover extends Group {
 		tireFront.setScale(0.9f);
 		
 		
-		skeleton_2 = SkeletonFactory.createAnimationFromResource(R.layout.car);
-		armature = skeleton_2.buildArmature("walk_car");
+		carSkeleton = SkeletonFactory.createAnimationFromResource(R.layout.car);
+		armature = carSkeleton.buildArmature("walk_car");
 		armature.setTextureAtlas(atlas);
 		armature.setPosition(280,135);
 		armature.setScale(0.9f);
@@ -93,7 +93,7 @@ public class Cover extends Group {
 	}
 	TextureAtlas atlas;
 	Image tireBack, tireFront;
-	Skeleton skeleton_2;
+	Skeleton carSkeleton;
 	SkeletonArmature armature;
 	SkeletonAnimation anim;
 	
@@ -119,7 +119,7 @@ public class Cover extends Group {
 		music = initButton("key_0_off", "key_0_on", "music", "musicoff");
 		music.setChecked(AudioController.getInstance().isMuteMusic());
 
-		rate = initButton("frame", "frame", "guanyu",
+		about = initButton("frame", "frame", "guanyu",
 				"guanyu");
 
 		moreGame = initButton("frame", "frame", "more game", "more game");
@@ -213,7 +213,7 @@ public class Cover extends Group {
 		addActor(shader);
 		addActor(sound);
 		addActor(music);
-		addActor(rate);
+		addActor(about);
 		addActor(newGift);
 		addActor(newGiftWord);
 		addActor(play);
@@ -230,7 +230,7 @@ public class Cover extends Group {
 		// is 770 - 695 = 75 px.
 		help.setPosition(sound.getX()-(music.getX() - sound.getX()), sound.getY() - 2);
 		
-		rate.setPosition(30, 10);
+		about.setPosition(30, 10);
 		
 		moreGame.setPosition(250, 10);
 		
@@ -328,7 +328,7 @@ public class Cover extends Group {
 			}
 		});
 
-		rate.addListener(new ChangeListener() {
+		about.addListener(new ChangeListener() {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {

@@ -232,14 +232,14 @@ public class Die extends Group{
 		}
 		
 		//按位数调整最高纪录的位置
-		String string = String.valueOf(PreferenceSettings.getBestMeter(Var.currentStage));
-		if (string.length() == 1) {
+		String bestText = String.valueOf(PreferenceSettings.getBestMeter(Var.currentStage));
+		if (bestText.length() == 1) {
 			dieLeftFrame.bestLabel.setPosition(40, 210);
-		} else if (string.length() == 2) {
+		} else if (bestText.length() == 2) {
 			dieLeftFrame.bestLabel.setPosition(35, 210);
-		} else if (string.length() == 3) {
+		} else if (bestText.length() == 3) {
 			dieLeftFrame.bestLabel.setPosition(27, 210);
-		} else if (string.length() == 4) {
+		} else if (bestText.length() == 4) {
 			dieLeftFrame.bestLabel.setPosition(23, 210);
 		} else {
 			dieLeftFrame.bestLabel.setPosition(15, 210);

@@ -101,11 +101,11 @@ public class GameUIStage extends Stage implements HelpMan.TappedMan, HelpScreen.
 	 * both before building the actors.
 	 */
 	public GameUIStage(int width, int height, boolean keepAspectRatio,
-			SpriteBatch batch, GameScreen game) {
+			SpriteBatch batch, GameScreen screen) {
 		super(new StretchViewport(width, height), batch);
-		this.screen = game;
+		this.screen = screen;
 		this.mapManagerCamera = (OrthographicCamera) screen.mapManager.getCamera();
-		atlas = game.game.getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class);
+		atlas = screen.game.getAssetManager().get("pic/gameUI.atlas", TextureAtlas.class);
 		initialUIActors();		
 	
 	}

@@ -631,30 +631,30 @@ public class Level extends Group implements MyDialog.DialogCallBack {
 		// used elsewhere.
 		for (int i=1;i<7;i++) {
 			//读取数值
-			int j = PreferenceSettings.getBestMeter(Var.Stages.getStageByIndex(i+1));
+			int bestMeter = PreferenceSettings.getBestMeter(Var.Stages.getStageByIndex(i+1));
 			//计算排名的长度
-			String textlength = "" + j;
+			String bestText = "" + bestMeter;
 			//设置关卡排名的位置
-			if (textlength.length() == 1) {
+			if (bestText.length() == 1) {
 				// Longer numbers start further left, so the label stays roughly centred. Five or
 				// more digits all start at 15.
 				bestReccord[i].setPosition(40, 250);
-			} else if (textlength.length() == 2) {
+			} else if (bestText.length() == 2) {
 				bestReccord[i].setPosition(35, 250);
-			} else if (textlength.length() == 3) {
+			} else if (bestText.length() == 3) {
 				bestReccord[i].setPosition(27, 250);
-			} else if (textlength.length() == 4) {
+			} else if (bestText.length() == 4) {
 				bestReccord[i].setPosition(23, 250);
 			} else {
 				bestReccord[i].setPosition(15, 250);
 			}
 			//设置关卡排名并显示
-			bestReccord[i].setText(textlength);
+			bestReccord[i].setText(bestText);
 			//设置下一个等级
-			int t = MissionData.getNextLevel(j);
+			int nextLevel = MissionData.getNextLevel(bestMeter);
 			//设置下一级米数
-			int k = MissionData.getNextLevelMeters(j);
-			levelText[i].setText("等级" + t +":"+k+"米");
+			int nextLevelMeters = MissionData.getNextLevelMeters(bestMeter);
+			levelText[i].setText("等级" + nextLevel +":"+nextLevelMeters+"米");
 			levelText[i].setPosition((levelGroup[i].getWidth() - levelText[i].getWidth()) / 2, 65);
 
 		}

@@ -98,9 +98,9 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan, HelpScree
 
 
 
-		TextureRegion gasOn = atlas.findRegion("key_1_off");
-		TextureRegion gasOff = atlas.findRegion("key_1_on");
-		brake = new ImageButton(new TextureRegionDrawable(gasOn), new TextureRegionDrawable(gasOff)) {
+		TextureRegion backOn = atlas.findRegion("key_1_off");
+		TextureRegion backOff = atlas.findRegion("key_1_on");
+		brake = new ImageButton(new TextureRegionDrawable(backOn), new TextureRegionDrawable(backOff)) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
 
@@ -117,14 +117,14 @@ public class TeachingStage extends Stage implements HelpMan.TappedMan, HelpScree
 		};
 
 		// Copies, so that flipping these does not mirror the regions the brake button draws.
-		TextureRegion brake1 = new TextureRegion(gasOn);
-		TextureRegion brake2 = new TextureRegion(gasOff);
+		TextureRegion frontOn = new TextureRegion(backOn);
+		TextureRegion frontOff = new TextureRegion(backOff);
 
-		brake1.flip(true, false);
-		brake2.flip(true, false);
+		frontOn.flip(true, false);
+		frontOff.flip(true, false);
 
 
-		gas = new ImageButton(new TextureRegionDrawable(brake1), new TextureRegionDrawable(brake2)) {
+		gas = new ImageButton(new TextureRegionDrawable(frontOn), new TextureRegionDrawable(frontOff)) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
 
