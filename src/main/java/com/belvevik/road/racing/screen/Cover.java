@@ -333,7 +333,7 @@ public class Cover extends Group {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				AudioController.getInstance().playSound(1);
-				((MainActivity) Gdx.app).dialogHandler.sendEmptyMessage(0);
+				((MainActivity) Gdx.app).dialogHandler.sendEmptyMessage(MainActivity.MSG_KEFU);
 			}
 		});
 		
@@ -342,7 +342,7 @@ public class Cover extends Group {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				AudioController.getInstance().playSound(1);
-				((MainActivity) Gdx.app).dialogHandler.sendEmptyMessage(2);
+				((MainActivity) Gdx.app).dialogHandler.sendEmptyMessage(MainActivity.MSG_MORE);
 			}
 		});
 	}
